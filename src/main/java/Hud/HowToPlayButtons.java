@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -119,6 +120,8 @@ public class HowToPlayButtons {
         textLabel =  new Label(" 1. Avoid the birds\n\n They are mean and \n\n they take away \n\n your coins\n\n 2. Don't go off \n\n the screen \n\n 3. Go through the \n\n door, before timer \n\n runs out.", new Label.LabelStyle(font, Color.RED));
         // With Align.center this point is the label's centre, 80 pixels right of mid-screen.
         textLabel.setPosition(GameInfo.SCREEN_WIDTH/2f + 80, GameInfo.SCREEN_HEIGHT/2f + 150, Align.center);
+        // The text reaches over the buttons, so it lets their taps through.
+        textLabel.setTouchable(Touchable.disabled);
         stage.addActor(textLabel);
     }
 
@@ -127,6 +130,7 @@ public class HowToPlayButtons {
             textLabel.remove();
         textLabel =   new Label("1. Score as many  \n\npoints as possible.\n\n2. Keep getting more \n\npoints as you \n\nlevel up \n\n3. Beware, the game\n\n gets faster as \n\nyou level up", new Label.LabelStyle(font, Color.RED));
         textLabel.setPosition(GameInfo.SCREEN_WIDTH/2f + 80, GameInfo.SCREEN_HEIGHT/2f + 150, Align.center);
+        textLabel.setTouchable(Touchable.disabled);
         stage.addActor(textLabel);
     }
 
@@ -135,6 +139,7 @@ public class HowToPlayButtons {
             textLabel.remove();
         textLabel =   new Label("Tilt your device \n\nin the direction\n\n you want to\n\n roll the ball\n\nThat's all \n\nyou gotta do :)", new Label.LabelStyle(font, Color.RED));
         textLabel.setPosition(GameInfo.SCREEN_WIDTH/2f + 80, GameInfo.SCREEN_HEIGHT/2f + 150, Align.center);
+        textLabel.setTouchable(Touchable.disabled);
         stage.addActor(textLabel);
     }
 
