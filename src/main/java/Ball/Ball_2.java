@@ -31,7 +31,7 @@ public class Ball_2 extends Sprite {
 
     public void ballDied()
     {
-
+        stopRoll();
     }
 
     public Ball_2(World w, GamePlay gamePlay , GameMain gameMain, float startX, float startY , OrthographicCamera gameCam)

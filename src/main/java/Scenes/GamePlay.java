@@ -556,10 +556,10 @@ public class GamePlay implements Screen, ContactListener {
 		//Check if ball is contacted with coin
 		if(getBallCoinContact()){
 			for(int i = 0; i < collectablesArray.size; i++){
-				if(collectablesArray.get(i).getFixture().getBody().getUserData() == "Remove") { //Collectable class - fixture - body
+				if(collectablesArray.get(i).getFixture().getUserData() == "Remove") { //Marked on the coin's fixture by beginContact
 					try {
-						//Remove textures
-						collectablesArray.get(i).getTexture().dispose();
+						//Remove the coin's own texture
+						collectablesArray.get(i).disposeAll();
 
 						// Uses the fixture from the last beginContact and the most recently
 						// created collectable, not the element at index i.
