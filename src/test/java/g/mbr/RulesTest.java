@@ -1,0 +1,117 @@
+package g.mbr;
+
+import static g.mbr.JobsTest.*;
+import static g.mbr.Player.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import Ball.Ball_2;
+import Collectables.Collectables_2;
+import Hud.UIHud;
+import Scenes.GamePlay;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The rules the jobs rest on, where they branch. */
+class RulesTest {
+
+    @BeforeEach
+    void freshGame() {
+        start();
+    }
+
+    @Test
+    void theBallRollsAgainstTheTiltPastTheDeadZone() {
+        // Before the first tap nothing else steers the ball.
+        tap(button("Play.png"));
+        Ball_2 ball = read(game.getScreen(), "ball");
+        // tilt x, tilt y, then the velocity that follows
+        float[][] table = {
+                {-2, -2, 7, 7}, {-2, 2, 7, -7}, {2, -2, -7, 7}, {2, 2, -7, -7},
+                {-2, 0, 7, 0}, {2, 0, -7, 0}, {0, -2, 0, 7}, {0, 2, 0, -7},
+                {-2, 1.5f, 7, 0}, {1.5f, 2, 0, -7},
+                {1.5f, -1.5f, 0, -7}, {-1.5f, 1.5f, 0, -7}};
+        run(() -> {
+            for (float[] row : table) {
+                ball.move(row[0], row[1], false);
+                assertTrue(body("Ball").getLinearVelocity().epsilonEquals(row[2], row[3]),
+                        "tilt " + row[0] + ", " + row[1] + " gave " + body("Ball").getLinearVelocity());
+            }
+            ball.move(-2, 0, true);
+            assertTrue(body("Ball").getLinearVelocity().epsilonEquals(0, -7), "steered while a bird's hit holds");
+        });
+    }
+
+    @Test
+    void theTimerStaysWithinItsBoundsAndCoinsMayGoBelowZero() {
+        tap(button("Play.png"));
+        run(() -> {
+            UIHud hud = new UIHud(game, (GamePlay) game.getScreen());
+            hud.increaseTime();
+            assertEquals(30, hud.getTime());
+            for (int i = 0; i < 32; i++)
+                hud.decreaseTime();
+            assertEquals(-1, hud.getTime());
+            hud.increaseTime();
+            assertEquals("0", ((Label) read(hud, "timerLable")).getText().toString());
+            hud.incrementCoinCount();
+            for (int i = 0; i < 3; i++)
+                hud.decreaseCoinCount();
+            assertEquals(-5, hud.getCoinCount());
+            assertEquals(" : -5", ((Label) read(hud, "coinCountLable")).getText().toString());
+        });
+    }
+
+    @Test
+    void theDoorLevelsUpOnlyAtOrAboveTheMinimum() {
+        GamePlay level = playLevel();
+        run(() -> {
+            hud().incrementCoinCount();
+            hud().incrementCoinCount();
+        });
+        frames(2);
+        assertEquals(0, (int) read(level, "doorAppearCount"), "the door shows below the minimum");
+        // The ball rolls through the hidden door and off the edge.
+        tilt("the ball falls off", () -> label("Ball fell") != null, "Right");
+        assertSame(level, game.getScreen());
+
+        start();
+        GamePlay exactly = playLevel();
+        run(() -> {
+            for (int i = 0; i < 3; i++)
+                hud().incrementCoinCount();
+            hud().decreaseCoinCount();
+        });
+        tilt("the ball reaches the door", () -> game.getScreen() != exactly, "Right");
+        assertEquals(1, GameInfo.LEVEL);
+    }
+
+    @Test
+    void aLowerScoreLeavesTheHighScore() {
+        run(() -> preferences("Data").putInteger("Score", 1000).flush());
+        playLevel();
+        run(() -> hud().incrementCoinCount());
+        rollOffTheEdge();
+        assertEquals(" : 10", ((Label) read(hud(), "coinCountLable")).getText().toString());
+        assertEquals(1000, preferences("Data").getInteger("Score"));
+    }
+
+    @Test
+    void coinsTouchedAfterDeathDoNotCount() {
+        GamePlay level = playLevel();
+        Array<Collectables_2> coins = read(level, "collectablesArray");
+        until("coins come", () -> coins.size > 0);
+        run(() -> {
+            for (int i = 0; i < 30; i++)
+                hud().decreaseTime();
+        });
+        until("time runs out", () -> label("Ran out") != null);
+        run(() -> coins.first().getFixture().getBody().setTransform(body("Ball").getPosition(), 0));
+        frames(5);
+        assertEquals(0, hud().getCoinCount());
+        assertEquals("Coin", coins.first().getFixture().getUserData());
+    }
+}
