@@ -3,7 +3,7 @@ package Scenes;
 import Hud.MainMenuButtons;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -12,7 +12,7 @@ import g.mbr.GameMain;
 /**
  * Menu screen around a stage of buttons, which takes input only while the screen is shown.
  */
-public class MainMenu implements Screen {
+public class MainMenu extends ScreenAdapter {
 
 	private Stage stage;
 
@@ -38,28 +38,8 @@ public class MainMenu implements Screen {
 	}
 
 	@Override
-	public void resize(int width, int height) {
-
-	}
-
-	@Override
-	public void pause() {
-
-	}
-
-	@Override
-	public void resume() {
-
-	}
-
-	@Override
 	public void hide() {
 		// A hidden menu lets go of input, so taps during play don't press its buttons.
 		Gdx.input.setInputProcessor(null);
-	}
-
-	@Override
-	public void dispose() {
-
 	}
 }
