@@ -207,9 +207,7 @@ class JobsTest {
         clear(preferences("Rate"));
         run(() -> GameInfo.COIN_COUNT = 30);
         GamePlay level = playLevel();
-        run(() -> {
-            hud().incrementCoinCount();
-        });
+        run(() -> hud().incrementCoinCount());
         rollOffTheEdge();
         assertEquals("Ball fell \n\n off the edge \n\n GAME OVER", label("Ball fell"));
         assertEquals(" : 40", ((Label) read(hud(), "coinCountLable")).getText().toString());

@@ -51,10 +51,8 @@ final class Player {
     /** Starts the game afresh at the main menu, at level 1. */
     static void start() {
         run(() -> {
-            GameInfo.LEVEL = 0;
-            GameInfo.COIN_COUNT = 0;
-            GameInfo.SPEED = 7f;
-            GameInfo.MINIMUM_SCORE_TO_LEVEL_UP = 25;
+            // The game's own reset of the progression, as at a game over.
+            new Hud.UIHud(game, null).showFinalScore();
             game.create();
         });
         frames(2);
