@@ -19,7 +19,7 @@ public class DesktopLauncher extends Lwjgl3Application {
     /** Starts the game; an argument names a preferences folder (relative to the working folder). */
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Master Ball Roller");
+        config.setTitle("Ball-rolling phone game");
         config.setWindowedMode(1080, 1920);
         config.setForegroundFPS(60);
         if (args.length > 0)

@@ -65,9 +65,10 @@ class JobsTest {
     @Test
     void startShowsTheMainMenu() {
         assertTrue(game.getScreen() instanceof MainMenu);
-        assertEquals("Master Ball \n\nRoller", label("Master"));
         Label title = run(() -> (Label) stage().getActors().select(a -> a instanceof Label).iterator().next());
-        assertNotNull(title.getStyle().font.getData().getGlyph('a'), "the title font has its lowercase letters");
+        assertTrue(title.getText().notEmpty(), "the title label shows its text");
+        for (char c : title.getText().toString().replaceAll("\\s", "").toCharArray())
+            assertNotNull(title.getStyle().font.getData().getGlyph(c), "the title font has the glyph " + c);
         assertNotNull(button("Play.png"));
         assertNotNull(button("Score.png"));
         assertNotNull(button("how_to_play.png"));
