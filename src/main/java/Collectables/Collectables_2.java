@@ -90,7 +90,7 @@ public class Collectables_2 extends Sprite {
         // mainCamera must be set first.
         if (this.collectableSprite.getX() + GameInfo.SCREEN_WIDTH + 50 < this.getMainCamera().position.x) {
             this.body.setActive(false);
-            this.body.setUserData("Remove");
+            this.fixture.setUserData("Remove");
             this.gamePlay.renewCollectableArray();
         }
     }

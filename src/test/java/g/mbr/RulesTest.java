@@ -114,4 +114,15 @@ class RulesTest {
         assertEquals(0, hud().getCoinCount());
         assertEquals("Coin", coins.first().getFixture().getUserData());
     }
+
+    @Test
+    void aCoinThatLeavesTheScreenIsDropped() {
+        GamePlay level = playLevel();
+        Array<Collectables_2> coins = read(level, "collectablesArray");
+        until("coins come", () -> coins.size > 0);
+        Collectables_2 coin = run(() -> coins.first());
+        run(() -> coin.getFixture().getBody().setTransform(-100, 0, 0));
+        frames(2);
+        assertFalse(run(() -> coins.contains(coin, true)));
+    }
 }
