@@ -55,6 +55,15 @@ class JobsTest {
         tilt("the ball falls off", () -> label("Ball fell") != null, "Left");
     }
 
+    /** Ends the level the other way: the time runs out. */
+    static void runOutOfTime() {
+        run(() -> {
+            for (int i = 0; i < 30; i++)
+                hud().decreaseTime();
+        });
+        until("time runs out", () -> label("Ran out") != null);
+    }
+
     static void clear(Preferences preferences) {
         run(() -> {
             preferences.clear();
@@ -228,12 +237,7 @@ class JobsTest {
     @Test
     void retryStartsLevelOneAndQuitGoesToTheMenu() {
         playLevel();
-        // Time runs out.
-        run(() -> {
-            for (int i = 0; i < 30; i++)
-                hud().decreaseTime();
-        });
-        frames(2);
+        runOutOfTime();
         assertEquals("Ran out of \n\n time. Pick up \n\n your pace\n\n GAME OVER :(", label("Ran out"));
         Object over = game.getScreen();
         tap(button("Retry.png"));

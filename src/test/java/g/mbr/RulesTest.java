@@ -104,11 +104,7 @@ class RulesTest {
         GamePlay level = playLevel();
         Array<Collectables_2> coins = read(level, "collectablesArray");
         until("coins come", () -> coins.size > 0);
-        run(() -> {
-            for (int i = 0; i < 30; i++)
-                hud().decreaseTime();
-        });
-        until("time runs out", () -> label("Ran out") != null);
+        runOutOfTime();
         run(() -> coins.first().getFixture().getBody().setTransform(body("Ball").getPosition(), 0));
         frames(5);
         assertEquals(0, hud().getCoinCount());
