@@ -66,10 +66,10 @@ public class Ball_2 extends Sprite {
         FixtureDef fDef = new FixtureDef();
         fDef.shape = shape;
         fDef.density = 1f;
-        // Category 2 with mask 14 (2 | 4 | 8) lets the ball hit categories 2, 4 and 8, which
-        // includes birds in category 8.
+        // Category 2 with mask 190 (2 | 4 | 8 | 16 | 32 | 128) lets the ball hit categories 2 and
+        // 4, the birds (8 and 16), the coins (32) and the door (128), but not a grabbed coin (64).
         fDef.filter.categoryBits = 2;
-        fDef.filter.maskBits = 14;
+        fDef.filter.maskBits = 190;
 
         body.createFixture(fDef).setUserData("Ball");
         // The fixture keeps its own copy of the shape, so it can be disposed here.

@@ -128,6 +128,8 @@ public class BottomToTopBirds extends Sprite {
     }
 
     public void disposeAll() {
+        getTexture().dispose();
+        birdAtlas.dispose();
     }
 
     private void createBirdXYValueArrayList()

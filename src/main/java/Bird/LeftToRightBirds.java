@@ -79,7 +79,7 @@ public class LeftToRightBirds extends Sprite {
         fixtureDef.density = 1;
         // Box2D collides two fixtures only if each one's mask shares a bit with the other's
         // category. Mask 2 limits birds to fixtures whose category has bit value 2.
-        fixtureDef.filter.categoryBits = 6;
+        fixtureDef.filter.categoryBits = 16;
         fixtureDef.filter.maskBits = 2;
 
         Fixture fixture = this.body.createFixture(fixtureDef);
@@ -97,7 +97,7 @@ public class LeftToRightBirds extends Sprite {
 
         // mainCamera must be set before this runs. The "Remove" tag goes on the body, not the
         // fixture, which is tagged "Bird".
-        if (this.body.getPosition().x > this.getMainCamera().position.x + GameInfo.SCREEN_WIDTH + 50 ) {
+        if (this.body.getPosition().x * 100f > this.getMainCamera().position.x + GameInfo.SCREEN_WIDTH + 50 ) {
             this.body.setActive(false);
             this.body.setUserData("Remove");
         }
@@ -122,6 +122,11 @@ public class LeftToRightBirds extends Sprite {
         birdAtlas= new TextureAtlas("Birds/" + birdColor + "/" + birdColor + "_Bird.atlas");
         // Each atlas region shows for 1/7 s, in atlas order.
         this.animation = new Animation<TextureRegion>(1 / 7f, this.birdAtlas.getRegions());
+    }
+
+    public void disposeAll() {
+        getTexture().dispose();
+        birdAtlas.dispose();
     }
 
     /**

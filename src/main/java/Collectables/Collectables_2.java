@@ -61,7 +61,7 @@ public class Collectables_2 extends Sprite {
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
-        fixtureDef.filter.categoryBits = 10;
+        fixtureDef.filter.categoryBits = 32;
         // As a sensor it reports contacts but gets no collision response. Its mask keeps the
         // default, so it overlaps every category.
         fixtureDef.isSensor = true;
@@ -106,7 +106,7 @@ public class Collectables_2 extends Sprite {
     public void removeCollectables(Fixture boyFixture) {
         Filter newFilter = new Filter();
 
-        newFilter.categoryBits = 12;
+        newFilter.categoryBits = 64;
         boyFixture.setFilterData(newFilter);
     }
 

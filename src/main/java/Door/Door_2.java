@@ -16,7 +16,7 @@ import g.mbr.GameInfo;
 import java.util.Random;
 
 /**
- * Holds the door as a static sensor body plus its own doorSprite; drawing and positioning use
+ * Holds the door as a kinematic sensor body plus its own doorSprite; drawing and positioning use
  * doorSprite, not this Sprite's state.
  */
 public class Door_2 extends Sprite {
@@ -48,7 +48,7 @@ public class Door_2 extends Sprite {
 
         // 100 pixels per physics meter
         BodyDef bodyDef = new BodyDef();
-        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
         // The body centre is offset 25 and 55 pixels from the sprite corner, then scaled to
         // meters: a sprite at (370, 200) gives (3.95, 2.55).
         bodyDef.position.set((doorSprite.getX()+25)/100f, (doorSprite.getY()+55)/100f);
@@ -62,7 +62,7 @@ public class Door_2 extends Sprite {
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
-        fixtureDef.filter.categoryBits = 14;
+        fixtureDef.filter.categoryBits = 128;
         // As a sensor it reports contacts but never pushes other bodies.
         fixtureDef.isSensor = true;
 
@@ -81,6 +81,10 @@ public class Door_2 extends Sprite {
         // These offsets differ from the ones in createDoor, so a body at (3.95, 2.55) puts the
         // sprite at (445, 155).
         doorSprite.setPosition(body.getPosition().x*100f+50, body.getPosition().y*100f-100);
+    }
+
+    public void disposeAll() {
+        doorSprite.getTexture().dispose();
     }
 
     public void stopMovingDoor() {
@@ -102,7 +106,7 @@ public class Door_2 extends Sprite {
     
     public void moveUp() {
         body.setLinearVelocity(0.0f, 1.0f);
-        if (doorSprite.getY() > GameInfo.SCREEN_WIDTH + 50)
+        if (doorSprite.getY() > GameInfo.SCREEN_HEIGHT + 50)
              body.setActive(false);
     }
 

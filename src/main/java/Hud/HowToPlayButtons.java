@@ -54,6 +54,7 @@ public class HowToPlayButtons {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 100;
         font = generator.generateFont(parameter);
+        generator.dispose();
 
         createAndPositionButtons();
 

@@ -63,6 +63,7 @@ public class MainMenuButtons {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 150;
         BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         gameNameLabel =   new Label("Master Ball \n\nRoller", new Label.LabelStyle(font, Color.CHARTREUSE));
         // Without an align argument this places the label's bottom-left corner; setAlignment only
         // aligns text inside its bounds.
@@ -116,6 +117,7 @@ public class MainMenuButtons {
             FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
             parameter.size = 100;
             BitmapFont font = generator.generateFont(parameter);
+            generator.dispose();
 
             Preferences prefs = Gdx.app.getPreferences("Data");
 

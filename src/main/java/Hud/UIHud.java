@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -93,6 +94,8 @@ public class UIHud {
         parameter.size = 100;
         BitmapFont font = generator.generateFont(parameter);
         BitmapFont deathLableFont = generator2.generateFont(parameter);
+        generator.dispose();
+        generator2.dispose();
 
         timerLable = new Label(String.valueOf(time), new Label.LabelStyle(font, Color.RED));
         timerLable.setPosition(GameInfo.SCREEN_WIDTH- rulesButtonImage.getWidth()/2, GameInfo.SCREEN_HEIGHT-120);
@@ -174,8 +177,8 @@ public class UIHud {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 gameMain.setScreen(new GamePlay(gameMain));
-                // The stage is disposed after the switch; this HUD must not be used afterwards.
-                stage.dispose();
+                // The HUD is disposed after the switch; it must not be used afterwards.
+                dispose();
             }
         });
 
@@ -183,7 +186,7 @@ public class UIHud {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 gameMain.setScreen(new MainMenu(gameMain));
-                stage.dispose();
+                dispose();
             }
         });
 
@@ -227,7 +230,24 @@ public class UIHud {
         // The label updates above apply to this stage, which is disposed right after the new
         // screen is set.
         gameMain.setScreen(new GamePlay(gameMain));
+        dispose();
+    }
+
+    /**
+     * Lets go of the stage and of every texture and font this HUD loaded.
+     */
+    private void dispose() {
         stage.dispose();
+        coinSprite.getTexture().dispose();
+        rulesButtonImage.getTexture().dispose();
+        rateMeButtonImage.getTexture().dispose();
+        ((TextureRegionDrawable) coinImage.getDrawable()).getRegion().getTexture().dispose();
+        timerLable.getStyle().font.dispose();
+        deathReasonLable.getStyle().font.dispose();
+        // The game-over buttons exist only once createButtons has run.
+        if (retryButton != null)
+            for (ImageButton button : new ImageButton[] {retryButton, quitButton, rateMeButton})
+                ((SpriteDrawable) button.getStyle().imageUp).getSprite().getTexture().dispose();
     }
 
     public void setCoinCount(int coinCount) {

@@ -96,8 +96,7 @@ public class GamePlay implements Screen, ContactListener {
 	private Music gameMusic;
 
 	/**
-	 * Kept as fields because the coin's fixture from the last contact is reused by
-	 * removeCollectables in a later update.
+	 * The fixtures of the last contact: the ball's, then the other one.
 	 */
 	private Fixture body1;
 	private Fixture body2;
@@ -246,6 +245,13 @@ public class GamePlay implements Screen, ContactListener {
 		for(Collectables_2 c : collectablesArray){
 			c.disposeAll();
 		}
+
+		exitDoor.disposeAll();
+		ballOuchSound.dispose();
+		doorAppearSound.dispose();
+		coinGrabSound.dispose();
+		gameOverSound.dispose();
+		gameMusic.dispose();
 	}
 
 	@Override
@@ -429,6 +435,11 @@ public class GamePlay implements Screen, ContactListener {
 				createCollectables();
 				createCollectables();
 
+				// The birds replaced here are drawn no more, so their textures are let go.
+				if (leftToRightBirds != null) {
+					leftToRightBirds.disposeAll();
+					bottomToTopBirds.disposeAll();
+				}
 				leftToRightBirds = new LeftToRightBirds(world, randomColor());
 				leftToRightBirds.setMainCamera(mainCamera);
 				bottomToTopBirds = new BottomToTopBirds(world, randomColor());
@@ -561,10 +572,9 @@ public class GamePlay implements Screen, ContactListener {
 						//Remove the coin's own texture
 						collectablesArray.get(i).disposeAll();
 
-						// Uses the fixture from the last beginContact and the most recently
-						// created collectable, not the element at index i.
-						collectable.removeCollectables(body2);
-						collectablesArray.removeIndex(i);
+						// Moves the coin's own fixture to the grabbed coins' category.
+						collectablesArray.get(i).removeCollectables(collectablesArray.get(i).getFixture());
+						collectablesArray.removeIndex(i--);
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -578,14 +588,14 @@ public class GamePlay implements Screen, ContactListener {
 		//Remove coins marked for removal
 		for(int i = 0; i < collectablesArray.size; i++){
 			if(collectablesArray.get(i).getFixture().getUserData() == "Remove"){
-				collectablesArray.removeIndex(i);
+				collectablesArray.removeIndex(i--).disposeAll();
 			}
 		}
 
 		//Trim the oldest coins when the array grows too large
 		if(collectablesArray.size > 30){
 			for (int i = 0; i < 24; i++){
-				collectablesArray.removeIndex(0);
+				collectablesArray.removeIndex(0).disposeAll();
 			}
 		}
 

@@ -10,15 +10,15 @@ public class GameInfo {
 	// collision category bits
 	public static final short CATEGORY_DEFAULT = 0x0001;
 	/**
-	 * Categories are bit flags, so values sharing a bit also match each other's collision masks.
+	 * Categories are bit flags, one bit each, so a mask that names one category matches no other.
 	 */
 	public static final short CATEGORY_BALL = 0x0002;
 	public static final short CATEGORY_COIN = 0x0004;
-	public static final short CATEGORY_SMALL_BIRDS = 0x0006;
+	public static final short CATEGORY_SMALL_BIRDS = 0x0010;
 	public static final short CATEGORY_SMALL_BIRDS_2 = 0x0008;
-	public static final short CATEGORY_COLLECTABLE = 0x00A;
-	public static final short CATEGORY_DESTROYED = 0x000C;
-	public static final short CATEGORY_DOOR = 0x000E;
+	public static final short CATEGORY_COLLECTABLE = 0x0020;
+	public static final short CATEGORY_DESTROYED = 0x0040;
+	public static final short CATEGORY_DOOR = 0x0080;
      
 	// screen information
 

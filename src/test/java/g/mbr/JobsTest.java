@@ -11,11 +11,16 @@ import Scenes.HowToPlay;
 import Scenes.MainMenu;
 
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -53,6 +58,11 @@ class JobsTest {
     /** Ends the level the way the player least wants: the ball rolled off the left edge. */
     static void rollOffTheEdge() {
         tilt("the ball falls off", () -> label("Ball fell") != null, "Left");
+    }
+
+    /** Moves the ball up to the top-right corner, which no bird or coin crosses, while a test waits on them. */
+    static void parkTheBall() {
+        run(() -> body("Ball").setTransform(10, 19, 0));
     }
 
     /** Ends the level the other way: the time runs out. */
@@ -125,6 +135,7 @@ class JobsTest {
         frames(62);
         assertEquals(29, hud().getTime());
         assertTrue(backgrounds.first().getX() < 0, "the background scrolls");
+        parkTheBall();
 
         Array<Collectables_2> coins = read(level, "collectablesArray");
         until("birds and coins come", () -> read(level, "leftToRightBirds") != null);
@@ -134,7 +145,9 @@ class JobsTest {
         Object firstBird = read(level, "leftToRightBirds");
         Array<Collectables_2> firstCoins = new Array<>(coins);
         until("the next birds come", () -> read(level, "leftToRightBirds") != firstBird);
-        // The ball may have grabbed a coin of the first three meanwhile.
+        // The birds replaced are drawn no more, and their textures are let go.
+        assertEquals(0, run(() -> ((Sprite) firstBird).getTexture().getTextureObjectHandle()));
+        assertEquals(0, run(() -> ((TextureAtlas) read(firstBird, "birdAtlas")).getRegions().first().getTexture().getTextureObjectHandle()));
         Array<Collectables_2> added = run(() -> new Array<>(coins));
         added.removeAll(firstCoins, true);
         assertEquals(3, added.size);
@@ -240,8 +253,15 @@ class JobsTest {
         runOutOfTime();
         assertEquals("Ran out of \n\n time. Pick up \n\n your pace\n\n GAME OVER :(", label("Ran out"));
         Object over = game.getScreen();
+        UIHud old = hud();
+        Array<Texture> textures = run(() -> Array.with(((Sprite) read(old, "coinSprite")).getTexture(),
+                ((TextureRegionDrawable) ((Image) read(old, "coinImage")).getDrawable()).getRegion().getTexture(),
+                ((SpriteDrawable) button("Retry.png").getStyle().imageUp).getSprite().getTexture(),
+                ((Label) read(old, "timerLable")).getStyle().font.getRegion().getTexture()));
         tap(button("Retry.png"));
         assertNotSame(over, game.getScreen());
+        for (Texture texture : textures)
+            assertEquals(0, texture.getTextureObjectHandle(), "the HUD left keeps " + texture);
         assertEquals("Tap screen \n\n for Level 1\n\n Minimum Score to \n\n level up :25", label("Tap screen"));
         tap(540, 1500);
         rollOffTheEdge();

@@ -9,6 +9,7 @@ import Collectables.Collectables_2;
 import Hud.UIHud;
 import Scenes.GamePlay;
 
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
@@ -120,5 +121,43 @@ class RulesTest {
         run(() -> coin.getFixture().getBody().setTransform(-100, 0, 0));
         frames(2);
         assertFalse(run(() -> coins.contains(coin, true)));
+    }
+
+    @Test
+    void twoCoinsGrabbedTogetherAreBothTakenAway() {
+        GamePlay level = playLevel();
+        Array<Collectables_2> coins = read(level, "collectablesArray");
+        until("coins come", () -> coins.size > 1);
+        Array<Collectables_2> two = run(() -> {
+            Array<Collectables_2> first = Array.with(coins.get(0), coins.get(1));
+            for (Collectables_2 coin : first)
+                coin.getFixture().getBody().setTransform(body("Ball").getPosition(), 0);
+            return first;
+        });
+        frames(3);
+        for (Collectables_2 coin : two) {
+            assertFalse(run(() -> coins.contains(coin, true)), "a grabbed coin stays");
+            assertEquals(64, (int) run(() -> coin.getFixture().getFilterData().categoryBits), "the ball still meets a grabbed coin");
+        }
+    }
+
+    @Test
+    void leftToRightBirdsMeetOnlyTheBallAndStopPastTheRightEdge() {
+        GamePlay level = playLevel();
+        parkTheBall();
+        until("a bird comes", () -> read(level, "leftToRightBirds") != null);
+        Object first = read(level, "leftToRightBirds");
+        until("the next bird comes", () -> read(level, "leftToRightBirds") != first);
+        Body older = read(first, "body");
+        Body newer = read(read(level, "leftToRightBirds"), "body");
+        float y = run(() -> {
+            older.setTransform(newer.getPosition().x, newer.getPosition().y - 0.3f, 0);
+            return newer.getPosition().y;
+        });
+        frames(3);
+        assertEquals(y, run(() -> newer.getPosition().y), "the birds pushed each other");
+        run(() -> newer.setTransform(GameInfo.SCREEN_WIDTH * 1.5f / 100 + 1, y, 0));
+        frames(2);
+        assertFalse(run(newer::isActive), "a bird past the right edge flies on");
     }
 }
