@@ -1,13 +1,13 @@
 package Scenes;
 
-import Ball.Ball_2;
+import Ball.Ball;
 
 import Bird.BottomToTopBirds;
 import Bird.LeftToRightBirds;
 
-import Collectables.Collectables_2;
+import Collectables.Collectables;
 
-import Door.Door_2;
+import Door.Door;
 
 import Hud.UIHud;
 
@@ -60,7 +60,7 @@ public class GamePlay implements Screen, ContactListener {
 
 	private World world;
 
-	private Ball_2 ball;
+	private Ball ball;
 
 	private int timerCount;
 	private TimerTask task;
@@ -73,12 +73,12 @@ public class GamePlay implements Screen, ContactListener {
 	private BottomToTopBirds bottomToTopBirds;
 
 	//Most recently created collectable
-	private Collectables_2 collectable;
+	private Collectables collectable;
 
-	private Door_2 exitDoor;
-	private Array<Door_2> doorsArray = new Array<Door_2>();
+	private Door exitDoor;
+	private Array<Door> doorsArray = new Array<Door>();
 
-	private Array<Collectables_2> collectablesArray = new Array<Collectables_2>();
+	private Array<Collectables> collectablesArray = new Array<Collectables>();
 
 	private final int DISTANCE_BETWEEN_COINS = 180;
 
@@ -122,13 +122,13 @@ public class GamePlay implements Screen, ContactListener {
 
 		createBackground();
 
-		// Zero gravity: the ball moves only through Ball_2.move and contacts.
+		// Zero gravity: the ball moves only through Ball.move and contacts.
 		world = new World(new Vector2(0,0), true); // World without gravity
 		world.setContactListener(this);
 
-		ball = new Ball_2(world, this, game, GameInfo.SCREEN_WIDTH / 2, GameInfo.SCREEN_HEIGHT / 2, mainCamera);
+		ball = new Ball(world, this, game, GameInfo.SCREEN_WIDTH / 2, GameInfo.SCREEN_HEIGHT / 2, mainCamera);
 
-		exitDoor = new Door_2(world, GameInfo.SCREEN_HEIGHT / 2, mainCamera);
+		exitDoor = new Door(world, GameInfo.SCREEN_HEIGHT / 2, mainCamera);
 
 		// Shown until the first tap, when update removes it.
 		hud.showMessage("Tap screen \n\n for Level " + (GameInfo.LEVEL + 1) + "\n\n Minimum Score to \n\n level up :" + GameInfo.MINIMUM_SCORE_TO_LEVEL_UP);
@@ -242,7 +242,7 @@ public class GamePlay implements Screen, ContactListener {
 			background.getTexture().dispose();
 		}
 
-		for(Collectables_2 c : collectablesArray){
+		for(Collectables c : collectablesArray){
 			c.disposeAll();
 		}
 
@@ -531,32 +531,32 @@ public class GamePlay implements Screen, ContactListener {
 
 	private void createCollectables(){
 		// Every coin starts DISTANCE_BETWEEN_COINS (180) beyond the right edge of the screen.
-		collectable = new Collectables_2(world, "Coin", GameInfo.SCREEN_WIDTH + DISTANCE_BETWEEN_COINS, this);
+		collectable = new Collectables(world, "Coin", GameInfo.SCREEN_WIDTH + DISTANCE_BETWEEN_COINS, this);
 		collectable.setMainCamera(mainCamera);
 		collectablesArray.add(collectable);
 		System.out.println("Collectable Array Size : " + collectablesArray.size);
 	}
 
 	private void drawCollectables(SpriteBatch batch){
-		for(Collectables_2 collectables : collectablesArray){
+		for(Collectables collectables : collectablesArray){
 			collectables.drawCollectables(batch);
 		}
 	}
 
 	private void moveCollectables(){
-		for(Collectables_2 collectables : collectablesArray){
+		for(Collectables collectables : collectablesArray){
 			collectables.moveCollectables();
 		}
 	}
 
 	private void updateCollectables(){
-		for(Collectables_2 collectables : collectablesArray){
+		for(Collectables collectables : collectablesArray){
 			collectables.updateCollectables();
 		}
 	}
 
 	private void stopMovingCollectables(){
-		for(Collectables_2 collectables : collectablesArray){
+		for(Collectables collectables : collectablesArray){
 			collectables.stopMovingCollectables();
 		}
 	}
@@ -604,25 +604,25 @@ public class GamePlay implements Screen, ContactListener {
 
 	//Door in 3 step process - draw, update and move
 	private void drawNewDoor(SpriteBatch gameBatch) {
-		for (Door_2 door : doorsArray) {
+		for (Door door : doorsArray) {
 			door.drawDoor(gameBatch);
 		}
 	}
 
 	private void updateNewDoor() {
-		for (Door_2 door : doorsArray) {
+		for (Door door : doorsArray) {
 			door.updateDoor();
 		}
 	}
 
 	private void moveNewDoor() {
-		for (Door_2 door : doorsArray) {
+		for (Door door : doorsArray) {
 			door.moveUp();
 		}
 	}
 
 	private void stopMovingNewDoor() {
-		for(Door_2 door : doorsArray) {
+		for(Door door : doorsArray) {
 			door.stopMovingDoor();
 		}
 	}

@@ -3,8 +3,8 @@ package g.mbr;
 import static g.mbr.Player.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import Ball.Ball_2;
-import Collectables.Collectables_2;
+import Ball.Ball;
+import Collectables.Collectables;
 import Hud.UIHud;
 import Scenes.GamePlay;
 import Scenes.HowToPlay;
@@ -43,7 +43,7 @@ class JobsTest {
                 + GameInfo.MINIMUM_SCORE_TO_LEVEL_UP, label("Tap screen"));
         tap(play);
         assertSame(level, game.getScreen(), "the hidden menu took the tap");
-        until("the level starts", () -> ((Ball_2) read(level, "ball")).isAlive() && label("Tap screen") == null);
+        until("the level starts", () -> ((Ball) read(level, "ball")).isAlive() && label("Tap screen") == null);
         return level;
     }
 
@@ -137,18 +137,18 @@ class JobsTest {
         assertTrue(backgrounds.first().getX() < 0, "the background scrolls");
         parkTheBall();
 
-        Array<Collectables_2> coins = read(level, "collectablesArray");
+        Array<Collectables> coins = read(level, "collectablesArray");
         until("birds and coins come", () -> read(level, "leftToRightBirds") != null);
         assertEquals(3, coins.size);
         assertEquals("Red", read(read(level, "leftToRightBirds"), "birdColor"));
         assertEquals("Green", read(read(level, "bottomToTopBirds"), "birdColor"));
         Object firstBird = read(level, "leftToRightBirds");
-        Array<Collectables_2> firstCoins = new Array<>(coins);
+        Array<Collectables> firstCoins = new Array<>(coins);
         until("the next birds come", () -> read(level, "leftToRightBirds") != firstBird);
         // The birds replaced are drawn no more, and their textures are let go.
         assertEquals(0, run(() -> ((Sprite) firstBird).getTexture().getTextureObjectHandle()));
         assertEquals(0, run(() -> ((TextureAtlas) read(firstBird, "birdAtlas")).getRegions().first().getTexture().getTextureObjectHandle()));
-        Array<Collectables_2> added = run(() -> new Array<>(coins));
+        Array<Collectables> added = run(() -> new Array<>(coins));
         added.removeAll(firstCoins, true);
         assertEquals(3, added.size);
         assertEquals("Blue", read(read(level, "leftToRightBirds"), "birdColor"));
@@ -168,10 +168,10 @@ class JobsTest {
     @Test
     void grabbingACoinScoresAndTakesItAway() {
         GamePlay level = playLevel();
-        Array<Collectables_2> coins = read(level, "collectablesArray");
+        Array<Collectables> coins = read(level, "collectablesArray");
         until("coins come", () -> coins.size > 0);
         // Birds come with the coins, from the edges: none can reach the ball for a while.
-        Collectables_2 coin = coins.first();
+        Collectables coin = coins.first();
         int time = hud().getTime();
         run(() -> coin.getFixture().getBody().setTransform(body("Ball").getPosition(), 0));
         until("the coin is grabbed", () -> hud().getCoinCount() > 0);

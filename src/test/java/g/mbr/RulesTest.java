@@ -4,8 +4,8 @@ import static g.mbr.JobsTest.*;
 import static g.mbr.Player.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import Ball.Ball_2;
-import Collectables.Collectables_2;
+import Ball.Ball;
+import Collectables.Collectables;
 import Hud.UIHud;
 import Scenes.GamePlay;
 
@@ -28,7 +28,7 @@ class RulesTest {
     void theBallRollsAgainstTheTiltPastTheDeadZone() {
         // Before the first tap nothing else steers the ball.
         tap(button("Play.png"));
-        Ball_2 ball = read(game.getScreen(), "ball");
+        Ball ball = read(game.getScreen(), "ball");
         // tilt x, tilt y, then the velocity that follows
         float[][] table = {
                 {-2, -2, 7, 7}, {-2, 2, 7, -7}, {2, -2, -7, 7}, {2, 2, -7, -7},
@@ -103,7 +103,7 @@ class RulesTest {
     @Test
     void coinsTouchedAfterDeathDoNotCount() {
         GamePlay level = playLevel();
-        Array<Collectables_2> coins = read(level, "collectablesArray");
+        Array<Collectables> coins = read(level, "collectablesArray");
         until("coins come", () -> coins.size > 0);
         runOutOfTime();
         run(() -> coins.first().getFixture().getBody().setTransform(body("Ball").getPosition(), 0));
@@ -115,9 +115,9 @@ class RulesTest {
     @Test
     void aCoinThatLeavesTheScreenIsDropped() {
         GamePlay level = playLevel();
-        Array<Collectables_2> coins = read(level, "collectablesArray");
+        Array<Collectables> coins = read(level, "collectablesArray");
         until("coins come", () -> coins.size > 0);
-        Collectables_2 coin = run(() -> coins.first());
+        Collectables coin = run(() -> coins.first());
         run(() -> coin.getFixture().getBody().setTransform(-100, 0, 0));
         frames(2);
         assertFalse(run(() -> coins.contains(coin, true)));
@@ -126,16 +126,16 @@ class RulesTest {
     @Test
     void twoCoinsGrabbedTogetherAreBothTakenAway() {
         GamePlay level = playLevel();
-        Array<Collectables_2> coins = read(level, "collectablesArray");
+        Array<Collectables> coins = read(level, "collectablesArray");
         until("coins come", () -> coins.size > 1);
-        Array<Collectables_2> two = run(() -> {
-            Array<Collectables_2> first = Array.with(coins.get(0), coins.get(1));
-            for (Collectables_2 coin : first)
+        Array<Collectables> two = run(() -> {
+            Array<Collectables> first = Array.with(coins.get(0), coins.get(1));
+            for (Collectables coin : first)
                 coin.getFixture().getBody().setTransform(body("Ball").getPosition(), 0);
             return first;
         });
         frames(3);
-        for (Collectables_2 coin : two) {
+        for (Collectables coin : two) {
             assertFalse(run(() -> coins.contains(coin, true)), "a grabbed coin stays");
             assertEquals(64, (int) run(() -> coin.getFixture().getFilterData().categoryBits), "the ball still meets a grabbed coin");
         }

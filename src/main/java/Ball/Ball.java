@@ -17,7 +17,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import g.mbr.GameInfo;
 import g.mbr.GameMain;
 
-public class Ball_2 extends Sprite {
+public class Ball extends Sprite {
     private UIHud hud;
     private GamePlay gamePlay;
     private GameMain gameMain ;
@@ -34,7 +34,7 @@ public class Ball_2 extends Sprite {
         stopRoll();
     }
 
-    public Ball_2(World w, GamePlay gamePlay , GameMain gameMain, float startX, float startY , OrthographicCamera gameCam)
+    public Ball(World w, GamePlay gamePlay , GameMain gameMain, float startX, float startY , OrthographicCamera gameCam)
     {
         super(new Texture("Ball/ball.png"));
         world = w;
@@ -86,7 +86,7 @@ public class Ball_2 extends Sprite {
         batch.draw(this, getX(), getY());
     }
 
-    public void updateBall(Ball_2 ball)
+    public void updateBall(Ball ball)
     {
         if (isAlive()) {
             // Reverses the offset and scale used in createBody.

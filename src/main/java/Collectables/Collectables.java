@@ -23,18 +23,18 @@ import java.util.Random;
  * A sensor pickup scrolling left, at 100 pixels per metre. Its texture is owned per instance and
  * freed in disposeAll.
  */
-public class Collectables_2 extends Sprite {
+public class Collectables extends Sprite {
     private Body body;
     private World world;
     private String name;
     private Sprite collectableSprite;
     private Random random;
     private OrthographicCamera mainCamera;
-    private Array<Collectables_2> collectablesArray=new Array<>();
+    private Array<Collectables> collectablesArray=new Array<>();
     private GamePlay gamePlay;
     private Fixture fixture;
 
-    public Collectables_2(World world, String bodyName, float x, GamePlay gamePlay) {
+    public Collectables(World world, String bodyName, float x, GamePlay gamePlay) {
 
         this.world=world;
         this.name=bodyName;

@@ -19,7 +19,7 @@ import java.util.Random;
  * Holds the door as a kinematic sensor body plus its own doorSprite; drawing and positioning use
  * doorSprite, not this Sprite's state.
  */
-public class Door_2 extends Sprite {
+public class Door extends Sprite {
 
     private World world;
     private Sprite doorSprite;
@@ -30,7 +30,7 @@ public class Door_2 extends Sprite {
     private Random random;
 
 
-    public Door_2(World world, float y, OrthographicCamera camera){
+    public Door(World world, float y, OrthographicCamera camera){
         this.world = world;
 
         random = new Random();
