@@ -55,21 +55,22 @@ public class Ball extends Sprite {
         bDef.type = BodyDef.BodyType.DynamicBody;
         // Body sits 20 px right of and above the sprite's corner, scaled at 100 px per meter; a
         // sprite at (100, 200) gives a body at (1.2, 2.2).
-        bDef.position.set((getX() + 20f) / 100f, (getY() + 20f) / 100f );
+        bDef.position.set((getX() + 20f) / GameInfo.PPM, (getY() + 20f) / GameInfo.PPM );
         body = world.createBody(bDef);
 
         CircleShape shape = new CircleShape();
         // Radius is 45% of the texture height in meters, so a 40 px tall texture gives 0.18.
-        shape.setRadius(0.45f * (getHeight() / 100f));
+        shape.setRadius(0.45f * (getHeight() / GameInfo.PPM));
         body.setFixedRotation(true);
 
         FixtureDef fDef = new FixtureDef();
         fDef.shape = shape;
         fDef.density = 1f;
-        // Category 2 with mask 190 (2 | 4 | 8 | 16 | 32 | 128) lets the ball hit categories 2 and
-        // 4, the birds (8 and 16), the coins (32) and the door (128), but not a grabbed coin (64).
-        fDef.filter.categoryBits = 2;
-        fDef.filter.maskBits = 190;
+        // The mask lets the ball hit the ball and coin categories, both birds, the coins and the door,
+        // but not a grabbed coin (CATEGORY_DESTROYED).
+        fDef.filter.categoryBits = GameInfo.CATEGORY_BALL;
+        fDef.filter.maskBits = GameInfo.CATEGORY_BALL | GameInfo.CATEGORY_COIN | GameInfo.CATEGORY_SMALL_BIRDS_2
+                | GameInfo.CATEGORY_SMALL_BIRDS | GameInfo.CATEGORY_COLLECTABLE | GameInfo.CATEGORY_DOOR;
 
         body.createFixture(fDef).setUserData("Ball");
         // The fixture keeps its own copy of the shape, so it can be disposed here.
@@ -91,8 +92,8 @@ public class Ball extends Sprite {
         if (isAlive()) {
             // Reverses the offset and scale used in createBody.
             setPosition(
-                    body.getPosition().x * 100f - 20f,
-                    body.getPosition().y * 100f - 20f);
+                    body.getPosition().x * GameInfo.PPM - 20f,
+                    body.getPosition().y * GameInfo.PPM - 20f);
 
             // The left and bottom bounds allow up to twice the sprite size past the edge before
             // the game ends.

@@ -70,21 +70,21 @@ public class BottomToTopBirds extends Sprite {
         BodyDef bDef = new BodyDef();
         bDef.type = BodyDef.BodyType.DynamicBody;
         // Unlike the ball, there is no pixel offset here, only the 100 px per meter scale.
-        bDef.position.set(getX() / 100f, getY() / 100f);
+        bDef.position.set(getX() / GameInfo.PPM, getY() / GameInfo.PPM);
         body = world.createBody(bDef);
         body.setFixedRotation(false);
 
         CircleShape shape = new CircleShape();
         // Radius is 1.25 times the texture height in meters; a 64 px texture gives 0.8.
-        shape.setRadius(getHeight() / 2 * 2.5f / 100f);
+        shape.setRadius(getHeight() / 2 * 2.5f / GameInfo.PPM);
 
         FixtureDef fDef = new FixtureDef();
         fDef.shape = shape;
         fDef.density = 1f;
-        // Category 8 with mask 2 means birds collide only with category 2, the ball, and never
+        // With the ball's category as their mask, birds collide only with the ball, and never
         // with each other.
-        fDef.filter.categoryBits = 8;
-        fDef.filter.maskBits = 2;
+        fDef.filter.categoryBits = GameInfo.CATEGORY_SMALL_BIRDS_2;
+        fDef.filter.maskBits = GameInfo.CATEGORY_BALL;
 
         body.createFixture(fDef).setUserData("Bird");
         shape.dispose();
@@ -117,7 +117,7 @@ public class BottomToTopBirds extends Sprite {
 
     public void updateBird() {
         // Unlike the draw position, this uses no offset; centring happens in animateBird.
-        setPosition(body.getPosition().x * 100f, body.getPosition().y * 100f);
+        setPosition(body.getPosition().x * GameInfo.PPM, body.getPosition().y * GameInfo.PPM);
     }
 
     private void createAnimation() {

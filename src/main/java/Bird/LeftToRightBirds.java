@@ -66,21 +66,21 @@ public class LeftToRightBirds extends Sprite {
     private void createBody() {
         BodyDef bodyDef= new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(getX() / 100f, getY() / 100f);
+        bodyDef.position.set(getX() / GameInfo.PPM, getY() / GameInfo.PPM);
         this.body = world.createBody(bodyDef);
         this.body.setFixedRotation(false);
 
         CircleShape shape = new CircleShape();
         // Half the height scaled by 2.5, in metres: a 40 px sprite gives 20 * 2.5 / 100 = 0.5 m.
-        shape.setRadius(((getHeight() / 2) * 2.5f / 100f));
+        shape.setRadius(((getHeight() / 2) * 2.5f / GameInfo.PPM));
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
         fixtureDef.density = 1;
         // Box2D collides two fixtures only if each one's mask shares a bit with the other's
-        // category. Mask 2 limits birds to fixtures whose category has bit value 2.
-        fixtureDef.filter.categoryBits = 16;
-        fixtureDef.filter.maskBits = 2;
+        // category. The ball's category as mask limits birds to the ball.
+        fixtureDef.filter.categoryBits = GameInfo.CATEGORY_SMALL_BIRDS;
+        fixtureDef.filter.maskBits = GameInfo.CATEGORY_BALL;
 
         Fixture fixture = this.body.createFixture(fixtureDef);
         fixture.setUserData("Bird");
@@ -97,7 +97,7 @@ public class LeftToRightBirds extends Sprite {
 
         // mainCamera must be set before this runs. The "Remove" tag goes on the body, not the
         // fixture, which is tagged "Bird".
-        if (this.body.getPosition().x * 100f > this.getMainCamera().position.x + GameInfo.SCREEN_WIDTH + 50 ) {
+        if (this.body.getPosition().x * GameInfo.PPM > this.getMainCamera().position.x + GameInfo.SCREEN_WIDTH + 50 ) {
             this.body.setActive(false);
             this.body.setUserData("Remove");
         }
@@ -115,7 +115,7 @@ public class LeftToRightBirds extends Sprite {
     }
 
     public void updateBird() {
-        setPosition(this.body.getPosition().x * 100f, this.body.getPosition().y * 100f);
+        setPosition(this.body.getPosition().x * GameInfo.PPM, this.body.getPosition().y * GameInfo.PPM);
     }
 
     private void createAnimation() {

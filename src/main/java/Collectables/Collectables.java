@@ -50,18 +50,18 @@ public class Collectables extends Sprite {
         BodyDef bodyDef = new BodyDef();
         // A kinematic body ignores gravity and moves only by the velocity set in moveCollectables.
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.set(bodyX / 100f, bodyY / 100f);
+        bodyDef.position.set(bodyX / GameInfo.PPM, bodyY / GameInfo.PPM);
         this.body = this.world.createBody(bodyDef);
         this.body.setFixedRotation(false);
 
         PolygonShape shape = new PolygonShape();
         // setAsBox takes half-extents, so the box is twice the sprite size: a 50 px wide sprite
         // gets a 100 px wide box.
-        shape.setAsBox((collectableSprite.getWidth() / 100f), (collectableSprite.getHeight() / 100f));
+        shape.setAsBox((collectableSprite.getWidth() / GameInfo.PPM), (collectableSprite.getHeight() / GameInfo.PPM));
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
-        fixtureDef.filter.categoryBits = 32;
+        fixtureDef.filter.categoryBits = GameInfo.CATEGORY_COLLECTABLE;
         // As a sensor it reports contacts but gets no collision response. Its mask keeps the
         // default, so it overlaps every category.
         fixtureDef.isSensor = true;
@@ -78,9 +78,9 @@ public class Collectables extends Sprite {
         // The sprite sits 50 px above the body unless that is below mid-screen, in which case it
         // sits 20 px below. With an 800 screen and a body at 3 m: 350 < 400, so the sprite is
         // drawn at 280.
-        collectableSprite.setPosition(this.body.getPosition().x * 100f, this.body.getPosition().y * 100f + 50);
+        collectableSprite.setPosition(this.body.getPosition().x * GameInfo.PPM, this.body.getPosition().y * GameInfo.PPM + 50);
         if (this.collectableSprite.getY() < GameInfo.SCREEN_HEIGHT / 2) {
-            collectableSprite.setPosition(this.body.getPosition().x * 100f, this.body.getPosition().y * 100f - 20);
+            collectableSprite.setPosition(this.body.getPosition().x * GameInfo.PPM, this.body.getPosition().y * GameInfo.PPM - 20);
         }
     }
 
@@ -106,7 +106,7 @@ public class Collectables extends Sprite {
     public void removeCollectables(Fixture boyFixture) {
         Filter newFilter = new Filter();
 
-        newFilter.categoryBits = 64;
+        newFilter.categoryBits = GameInfo.CATEGORY_DESTROYED;
         boyFixture.setFilterData(newFilter);
     }
 

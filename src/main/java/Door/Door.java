@@ -51,18 +51,18 @@ public class Door extends Sprite {
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         // The body centre is offset 25 and 55 pixels from the sprite corner, then scaled to
         // meters: a sprite at (370, 200) gives (3.95, 2.55).
-        bodyDef.position.set((doorSprite.getX()+25)/100f, (doorSprite.getY()+55)/100f);
+        bodyDef.position.set((doorSprite.getX()+25)/GameInfo.PPM, (doorSprite.getY()+55)/GameInfo.PPM);
         body = world.createBody(bodyDef);
         body.setFixedRotation(false);
 
         PolygonShape shape = new PolygonShape();
         // setAsBox takes half-width and half-height, so this box spans twice the sprite's size in
         // each direction.
-        shape.setAsBox(doorSprite.getWidth()/100f, doorSprite.getHeight()/100f);
+        shape.setAsBox(doorSprite.getWidth()/GameInfo.PPM, doorSprite.getHeight()/GameInfo.PPM);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
-        fixtureDef.filter.categoryBits = 128;
+        fixtureDef.filter.categoryBits = GameInfo.CATEGORY_DOOR;
         // As a sensor it reports contacts but never pushes other bodies.
         fixtureDef.isSensor = true;
 
@@ -80,7 +80,7 @@ public class Door extends Sprite {
     public void updateDoor() {
         // These offsets differ from the ones in createDoor, so a body at (3.95, 2.55) puts the
         // sprite at (445, 155).
-        doorSprite.setPosition(body.getPosition().x*100f+50, body.getPosition().y*100f-100);
+        doorSprite.setPosition(body.getPosition().x*GameInfo.PPM+50, body.getPosition().y*GameInfo.PPM-100);
     }
 
     public void disposeAll() {

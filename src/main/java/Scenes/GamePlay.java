@@ -115,7 +115,7 @@ public class GamePlay implements Screen, ContactListener {
 
 		debugCamera = new OrthographicCamera();
 		// Scaled by 100 against the main camera, so one debug unit covers 100 screen units.
-		debugCamera.setToOrtho(false, GameInfo.SCREEN_WIDTH /100, GameInfo.SCREEN_HEIGHT /100);
+		debugCamera.setToOrtho(false, GameInfo.SCREEN_WIDTH / GameInfo.PPM, GameInfo.SCREEN_HEIGHT / GameInfo.PPM);
 		debugCamera.position.set(GameInfo.SCREEN_WIDTH/2f, GameInfo.SCREEN_HEIGHT/2f, 0);
 
 		hud = new UIHud(game, this);

@@ -137,7 +137,7 @@ class RulesTest {
         frames(3);
         for (Collectables coin : two) {
             assertFalse(run(() -> coins.contains(coin, true)), "a grabbed coin stays");
-            assertEquals(64, (int) run(() -> coin.getFixture().getFilterData().categoryBits), "the ball still meets a grabbed coin");
+            assertEquals(GameInfo.CATEGORY_DESTROYED, (int) run(() -> coin.getFixture().getFilterData().categoryBits), "the ball still meets a grabbed coin");
         }
     }
 
@@ -156,7 +156,7 @@ class RulesTest {
         });
         frames(3);
         assertEquals(y, run(() -> newer.getPosition().y), "the birds pushed each other");
-        run(() -> newer.setTransform(GameInfo.SCREEN_WIDTH * 1.5f / 100 + 1, y, 0));
+        run(() -> newer.setTransform(GameInfo.SCREEN_WIDTH * 1.5f / GameInfo.PPM + 1, y, 0));
         frames(2);
         assertFalse(run(newer::isActive), "a bird past the right edge flies on");
     }
