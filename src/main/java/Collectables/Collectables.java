@@ -103,11 +103,11 @@ public class Collectables extends Sprite {
      * This acts on the passed fixture, not this one. A fresh Filter resets that fixture's mask and
      * group to their defaults.
      */
-    public void removeCollectables(Fixture boyFixture) {
+    public void removeCollectables(Fixture coinFixture) {
         Filter newFilter = new Filter();
 
         newFilter.categoryBits = GameInfo.CATEGORY_DESTROYED;
-        boyFixture.setFilterData(newFilter);
+        coinFixture.setFilterData(newFilter);
     }
 
     public OrthographicCamera getMainCamera() {

@@ -37,10 +37,10 @@ public class UIHud {
     private GameMain gameMain;
     private GamePlay gamePlay;
 
-    private Label timerLable;
-    private Label coinCountLable;
-    private Label deathReasonLable;
-    private Label levelLable;
+    private Label timerLabel;
+    private Label coinCountLabel;
+    private Label deathReasonLabel;
+    private Label levelLabel;
     private ImageButton retryButton;
     private ImageButton quitButton;
     private ImageButton rateMeButton;
@@ -69,45 +69,45 @@ public class UIHud {
         rateMeButtonImage = new Sprite(new Texture("Buttons/rate_me.png"));
 
         // Labels and images must exist before the table below adds them.
-        createLable();
+        createLabel();
         createImages();
 
         coinTable = new Table();
         coinTable.top().left();
         coinTable.setFillParent(true);
         coinTable.add(coinImage).padLeft(10).padTop(10);
-        coinTable.add(coinCountLable).padLeft(10).padTop(10);
+        coinTable.add(coinCountLabel).padLeft(10).padTop(10);
 
-        stage.addActor(timerLable);
+        stage.addActor(timerLabel);
         stage.addActor(coinTable);
-        stage.addActor(levelLable);
+        stage.addActor(levelLabel);
     }
 
     public Stage getStage() {
         return stage;
     }
 
-    public void createLable(){
+    public void createLabel(){
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("Flappy Joe Font/04b_19.ttf"));
         FreeTypeFontGenerator generator2 = new FreeTypeFontGenerator(Gdx.files.internal("Flappy Joe Font/blow.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 100;
         BitmapFont font = generator.generateFont(parameter);
-        BitmapFont deathLableFont = generator2.generateFont(parameter);
+        BitmapFont deathLabelFont = generator2.generateFont(parameter);
         generator.dispose();
         generator2.dispose();
 
-        timerLable = new Label(String.valueOf(time), new Label.LabelStyle(font, Color.RED));
-        timerLable.setPosition(GameInfo.SCREEN_WIDTH- rulesButtonImage.getWidth()/2, GameInfo.SCREEN_HEIGHT-120);
+        timerLabel = new Label(String.valueOf(time), new Label.LabelStyle(font, Color.RED));
+        timerLabel.setPosition(GameInfo.SCREEN_WIDTH- rulesButtonImage.getWidth()/2, GameInfo.SCREEN_HEIGHT-120);
         // This shows coins carried from earlier levels plus this level's count.
-        coinCountLable = new Label(" : " + String.valueOf(coinCount + GameInfo.COIN_COUNT), new Label.LabelStyle(font, Color.YELLOW));
-        coinCountLable.setPosition(75, GameInfo.SCREEN_HEIGHT-100);
-        deathReasonLable = new Label("", new Label.LabelStyle(deathLableFont, Color.RED));
-        deathReasonLable.setAlignment(Align.center);
-        deathReasonLable.setPosition(GameInfo.SCREEN_WIDTH/2, GameInfo.SCREEN_HEIGHT/2 -150);
+        coinCountLabel = new Label(" : " + String.valueOf(coinCount + GameInfo.COIN_COUNT), new Label.LabelStyle(font, Color.YELLOW));
+        coinCountLabel.setPosition(75, GameInfo.SCREEN_HEIGHT-100);
+        deathReasonLabel = new Label("", new Label.LabelStyle(deathLabelFont, Color.RED));
+        deathReasonLabel.setAlignment(Align.center);
+        deathReasonLabel.setPosition(GameInfo.SCREEN_WIDTH/2, GameInfo.SCREEN_HEIGHT/2 -150);
         // LEVEL counts from zero, so the label shows it plus one.
-        levelLable =  new Label("Level : " + (GameInfo.LEVEL +1), new Label.LabelStyle(font, Color.GREEN));
-        levelLable.setPosition(GameInfo.SCREEN_WIDTH/2 - 125, GameInfo.SCREEN_HEIGHT-120);
+        levelLabel =  new Label("Level : " + (GameInfo.LEVEL +1), new Label.LabelStyle(font, Color.GREEN));
+        levelLabel.setPosition(GameInfo.SCREEN_WIDTH/2 - 125, GameInfo.SCREEN_HEIGHT-120);
     }
 
     private void createImages(){
@@ -118,14 +118,14 @@ public class UIHud {
         // The guard lets time reach -1: from 0, one more call gives -1, then it stops.
         if(getTime() > -1) {
             time--;
-            timerLable.setText(String.valueOf(time));
+            timerLabel.setText(String.valueOf(time));
         }
     }
 
     public void increaseTime(){
         if(getTime() < 30) {
             time++;
-            timerLable.setText(String.valueOf(time));
+            timerLabel.setText(String.valueOf(time));
         }
     }
 
@@ -135,18 +135,18 @@ public class UIHud {
         coinCount += 10;
         // During play the label shows only this level's coins; carried coins reappear in
         // showFinalScore.
-        coinCountLable.setText(" : " + String.valueOf(getCoinCount()));
+        coinCountLabel.setText(" : " + String.valueOf(getCoinCount()));
     }
 
     public void decreaseCoinCount() {
         coinCount -= 5;
-        coinCountLable.setText(" : " + String.valueOf(getCoinCount()));
+        coinCountLabel.setText(" : " + String.valueOf(getCoinCount()));
     }
 
     public void showFinalScore(){
-        timerLable.setText(String.valueOf(time));
+        timerLabel.setText(String.valueOf(time));
         // The total must be read before COIN_COUNT is reset on the next line.
-        coinCountLable.setText(" : " + String.valueOf(coinCount + GameInfo.COIN_COUNT));
+        coinCountLabel.setText(" : " + String.valueOf(coinCount + GameInfo.COIN_COUNT));
         // These reset the progression to its starting values, so the next GamePlay begins at level
         // 1.
         GameInfo.COIN_COUNT = 0;
@@ -156,9 +156,9 @@ public class UIHud {
         GameInfo.MINIMUM_SCORE_TO_LEVEL_UP = 25;
 
         // Re-adding moves these actors to the top of the draw order.
-        stage.addActor(timerLable);
+        stage.addActor(timerLabel);
         stage.addActor(coinTable);
-        stage.addActor(levelLable);
+        stage.addActor(levelLabel);
     }
 
     public void createButtons(){
@@ -224,9 +224,9 @@ public class UIHud {
         GameInfo.SPEED = GameInfo.SPEED + 3;
         GameInfo.MINIMUM_SCORE_TO_LEVEL_UP = GameInfo.MINIMUM_SCORE_TO_LEVEL_UP + 25;
         setCoinCount(0);
-        coinCountLable.setText(" : " + String.valueOf(getCoinCount()));
+        coinCountLabel.setText(" : " + String.valueOf(getCoinCount()));
         stage.addActor(coinTable);
-        levelLable.setText("Level : " + (GameInfo.LEVEL +1));
+        levelLabel.setText("Level : " + (GameInfo.LEVEL +1));
         // The label updates above apply to this stage, which is disposed right after the new
         // screen is set.
         gameMain.setScreen(new GamePlay(gameMain));
@@ -242,8 +242,8 @@ public class UIHud {
         rulesButtonImage.getTexture().dispose();
         rateMeButtonImage.getTexture().dispose();
         ((TextureRegionDrawable) coinImage.getDrawable()).getRegion().getTexture().dispose();
-        timerLable.getStyle().font.dispose();
-        deathReasonLable.getStyle().font.dispose();
+        timerLabel.getStyle().font.dispose();
+        deathReasonLabel.getStyle().font.dispose();
         // The game-over buttons exist only once createButtons has run.
         if (retryButton != null)
             for (ImageButton button : new ImageButton[] {retryButton, quitButton, rateMeButton})
@@ -263,12 +263,12 @@ public class UIHud {
     }
 
     public void showMessage(String deathReason){
-        deathReasonLable.setText(deathReason);
-        stage.addActor(deathReasonLable);
+        deathReasonLabel.setText(deathReason);
+        stage.addActor(deathReasonLabel);
     }
 
     public void removeDeathReason(){
-        deathReasonLable.remove();
+        deathReasonLabel.remove();
     }
 
     public int getLevel(){

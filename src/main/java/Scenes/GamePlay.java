@@ -85,7 +85,7 @@ public class GamePlay implements Screen, ContactListener {
 	private int doorAppearCount;
 
 	private int diedCount; //Game over handling runs only once
-	private int randomeColorSelectorInt;
+	private int colorIndex;
 
 	private boolean firstTouch;
 
@@ -98,8 +98,8 @@ public class GamePlay implements Screen, ContactListener {
 	/**
 	 * The fixtures of the last contact: the ball's, then the other one.
 	 */
-	private Fixture body1;
-	private Fixture body2;
+	private Fixture ballFixture;
+	private Fixture otherFixture;
 
 	private boolean birdBallContact;
 	private boolean ballCoinContact;
@@ -257,17 +257,17 @@ public class GamePlay implements Screen, ContactListener {
 	@Override
 	public void beginContact(Contact contact) {
 
-		//The ball fixture is always body1, the other fixture is body2
+		//Whichever side of the contact the ball is on, its fixture goes in ballFixture
 
 		if(contact.getFixtureA().getUserData() == "Ball"){
-			body1 = contact.getFixtureA();
-			body2 = contact.getFixtureB();
+			ballFixture = contact.getFixtureA();
+			otherFixture = contact.getFixtureB();
 		}else{
-			body1 = contact.getFixtureB();
-			body2 = contact.getFixtureA();
+			ballFixture = contact.getFixtureB();
+			otherFixture = contact.getFixtureA();
 		}
 
-		if(body1.getUserData() == "Ball" && body2.getUserData() == "Bird"){
+		if(ballFixture.getUserData() == "Ball" && otherFixture.getUserData() == "Bird"){
 			try {
 				setBirdBallContact(true);
 
@@ -300,7 +300,7 @@ public class GamePlay implements Screen, ContactListener {
 			}
 		}
 
-		if(body1.getUserData() == "Ball" && body2.getUserData() == "Coin"){
+		if(ballFixture.getUserData() == "Ball" && otherFixture.getUserData() == "Coin"){
 			try {
 				// Coins touched after death do not count. The fixture is only marked here, and
 				// removal waits for the next update.
@@ -308,7 +308,7 @@ public class GamePlay implements Screen, ContactListener {
 					hud.incrementCoinCount();
 					hud.increaseTime();
 					coinGrabSound.play();
-					body2.setUserData("Remove");
+					otherFixture.setUserData("Remove");
 					setBallCoinContact(true);
 				}
 			}catch (Exception e){
@@ -316,7 +316,7 @@ public class GamePlay implements Screen, ContactListener {
 			}
 		}
 
-		if(body1.getUserData() == "Ball" && body2.getUserData() == "Door"){
+		if(ballFixture.getUserData() == "Ball" && otherFixture.getUserData() == "Door"){
 			System.out.println("Touched Door");
 			// Reaching the minimum score exactly is enough to level up.
 			if(hud.getCoinCount() == GameInfo.MINIMUM_SCORE_TO_LEVEL_UP || hud.getCoinCount() > GameInfo.MINIMUM_SCORE_TO_LEVEL_UP) {
@@ -440,9 +440,9 @@ public class GamePlay implements Screen, ContactListener {
 					leftToRightBirds.disposeAll();
 					bottomToTopBirds.disposeAll();
 				}
-				leftToRightBirds = new LeftToRightBirds(world, randomColor());
+				leftToRightBirds = new LeftToRightBirds(world, nextColor());
 				leftToRightBirds.setMainCamera(mainCamera);
-				bottomToTopBirds = new BottomToTopBirds(world, randomColor());
+				bottomToTopBirds = new BottomToTopBirds(world, nextColor());
 				bottomToTopBirds.setMainCamera(mainCamera);
 
 			}
@@ -633,18 +633,18 @@ public class GamePlay implements Screen, ContactListener {
 	}
 
 	//Cycles through red, green and blue
-	private String randomColor() {
+	private String nextColor() {
 
 		String birdColor = null;
 
-		if (randomeColorSelectorInt == 0) {
-			randomeColorSelectorInt++;
+		if (colorIndex == 0) {
+			colorIndex++;
 			birdColor = "Red";
-		} else if (randomeColorSelectorInt == 1) {
-			randomeColorSelectorInt++;
+		} else if (colorIndex == 1) {
+			colorIndex++;
 			birdColor = "Green";
-		} else if (randomeColorSelectorInt == 2) {
-			randomeColorSelectorInt = 0;
+		} else if (colorIndex == 2) {
+			colorIndex = 0;
 			birdColor = "Blue";
 
 		}

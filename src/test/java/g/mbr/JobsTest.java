@@ -233,7 +233,7 @@ class JobsTest {
         run(() -> hud().incrementCoinCount());
         rollOffTheEdge();
         assertEquals("Ball fell \n\n off the edge \n\n GAME OVER", label("Ball fell"));
-        assertEquals(" : 40", ((Label) read(hud(), "coinCountLable")).getText().toString());
+        assertEquals(" : 40", ((Label) read(hud(), "coinCountLabel")).getText().toString());
         assertEquals(40, preferences("Data").getInteger("Score"));
         assertEquals(0, GameInfo.LEVEL);
         assertEquals(0, GameInfo.COIN_COUNT);
@@ -257,7 +257,7 @@ class JobsTest {
         Array<Texture> textures = run(() -> Array.with(((Sprite) read(old, "coinSprite")).getTexture(),
                 ((TextureRegionDrawable) ((Image) read(old, "coinImage")).getDrawable()).getRegion().getTexture(),
                 ((SpriteDrawable) button("Retry.png").getStyle().imageUp).getSprite().getTexture(),
-                ((Label) read(old, "timerLable")).getStyle().font.getRegion().getTexture()));
+                ((Label) read(old, "timerLabel")).getStyle().font.getRegion().getTexture()));
         tap(button("Retry.png"));
         assertNotSame(over, game.getScreen());
         for (Texture texture : textures)

@@ -57,12 +57,12 @@ class RulesTest {
                 hud.decreaseTime();
             assertEquals(-1, hud.getTime());
             hud.increaseTime();
-            assertEquals("0", ((Label) read(hud, "timerLable")).getText().toString());
+            assertEquals("0", ((Label) read(hud, "timerLabel")).getText().toString());
             hud.incrementCoinCount();
             for (int i = 0; i < 3; i++)
                 hud.decreaseCoinCount();
             assertEquals(-5, hud.getCoinCount());
-            assertEquals(" : -5", ((Label) read(hud, "coinCountLable")).getText().toString());
+            assertEquals(" : -5", ((Label) read(hud, "coinCountLabel")).getText().toString());
         });
     }
 
@@ -96,7 +96,7 @@ class RulesTest {
         playLevel();
         run(() -> hud().incrementCoinCount());
         rollOffTheEdge();
-        assertEquals(" : 10", ((Label) read(hud(), "coinCountLable")).getText().toString());
+        assertEquals(" : 10", ((Label) read(hud(), "coinCountLabel")).getText().toString());
         assertEquals(1000, preferences("Data").getInteger("Score"));
     }
 
