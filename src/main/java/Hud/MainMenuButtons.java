@@ -122,7 +122,7 @@ public class MainMenuButtons {
             Preferences prefs = Gdx.app.getPreferences("Data");
 
             // getInteger yields 0 when "Score" was never stored.
-            scoreLabel = new Label("High Score : " + String.valueOf(prefs.getInteger("Score")), new Label.LabelStyle(font, Color.RED));
+            scoreLabel = new Label("High Score : " + prefs.getInteger("Score"), new Label.LabelStyle(font, Color.RED));
             scoreLabel.setPosition(GameInfo.SCREEN_WIDTH / 2f, GameInfo.SCREEN_HEIGHT / 2f - 450, Align.center);
             stage.addActor(scoreLabel);
         }

@@ -100,7 +100,7 @@ public class UIHud {
         timerLabel = new Label(String.valueOf(time), new Label.LabelStyle(font, Color.RED));
         timerLabel.setPosition(GameInfo.SCREEN_WIDTH- rulesButtonImage.getWidth()/2, GameInfo.SCREEN_HEIGHT-120);
         // This shows coins carried from earlier levels plus this level's count.
-        coinCountLabel = new Label(" : " + String.valueOf(coinCount + GameInfo.COIN_COUNT), new Label.LabelStyle(font, Color.YELLOW));
+        coinCountLabel = new Label(" : " + (coinCount + GameInfo.COIN_COUNT), new Label.LabelStyle(font, Color.YELLOW));
         coinCountLabel.setPosition(75, GameInfo.SCREEN_HEIGHT-100);
         deathReasonLabel = new Label("", new Label.LabelStyle(deathLabelFont, Color.RED));
         deathReasonLabel.setAlignment(Align.center);
@@ -135,18 +135,18 @@ public class UIHud {
         coinCount += 10;
         // During play the label shows only this level's coins; carried coins reappear in
         // showFinalScore.
-        coinCountLabel.setText(" : " + String.valueOf(getCoinCount()));
+        coinCountLabel.setText(" : " + getCoinCount());
     }
 
     public void decreaseCoinCount() {
         coinCount -= 5;
-        coinCountLabel.setText(" : " + String.valueOf(getCoinCount()));
+        coinCountLabel.setText(" : " + getCoinCount());
     }
 
     public void showFinalScore(){
         timerLabel.setText(String.valueOf(time));
         // The total must be read before COIN_COUNT is reset on the next line.
-        coinCountLabel.setText(" : " + String.valueOf(coinCount + GameInfo.COIN_COUNT));
+        coinCountLabel.setText(" : " + (coinCount + GameInfo.COIN_COUNT));
         // These reset the progression to its starting values, so the next GamePlay begins at level
         // 1.
         GameInfo.COIN_COUNT = 0;
@@ -224,7 +224,7 @@ public class UIHud {
         GameInfo.SPEED = GameInfo.SPEED + 3;
         GameInfo.MINIMUM_SCORE_TO_LEVEL_UP = GameInfo.MINIMUM_SCORE_TO_LEVEL_UP + 25;
         setCoinCount(0);
-        coinCountLabel.setText(" : " + String.valueOf(getCoinCount()));
+        coinCountLabel.setText(" : " + getCoinCount());
         stage.addActor(coinTable);
         levelLabel.setText("Level : " + (GameInfo.LEVEL +1));
         // The label updates above apply to this stage, which is disposed right after the new
